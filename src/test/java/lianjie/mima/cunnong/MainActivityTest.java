@@ -3,7 +3,6 @@ package lianjie.mima.cunnong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,15 +64,25 @@ public class MainActivityTest {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
-    /** The wheel item whose centre is the list's centre. */
-    private static View centred(MainActivity a) {
-        for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
-            View child = a.recyclerView.getChildAt(i);
-            if (Math.abs(child.getTop() + child.getHeight() / 2 - a.recyclerView.getHeight() / 2) <= 1) {
-                return child;
+    private static int offCentre(MainActivity a, View child) {
+        return Math.abs(child.getTop() + child.getHeight() / 2 - a.recyclerView.getHeight() / 2);
+    }
+
+    private static View nearest(MainActivity a) {
+        View nearest = a.recyclerView.getChildAt(0);
+        for (int i = 1; i < a.recyclerView.getChildCount(); i++) {
+            if (offCentre(a, a.recyclerView.getChildAt(i)) < offCentre(a, nearest)) {
+                nearest = a.recyclerView.getChildAt(i);
             }
         }
-        return null;
+        return nearest;
+    }
+
+    /** The wheel item whose centre is the list's centre. */
+    private static View centred(MainActivity a) {
+        View item = nearest(a);
+        assertTrue(offCentre(a, item) <= 1);
+        return item;
     }
 
     /** Page, big icon and background are the tab's; only the given item shows a selected icon. */
@@ -102,7 +111,6 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         assertFalse(a.viewPager.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 500, 0)));
         View item = centred(a);
-        assertNotNull(item);
         assertEquals(2, a.recyclerView.getChildAdapterPosition(item) % 5);
         assertSelected(a, item);
     }
@@ -133,20 +141,10 @@ public class MainActivityTest {
         for (int step = 1; step <= 40; step++) {
             a.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 100, MotionEvent.ACTION_MOVE, x, y - step * 10, 0));
         }
-        int nearest = 0;
-        int centreY = a.recyclerView.getHeight() / 2;
-        for (int i = 0; i < a.recyclerView.getChildCount(); i++) {
-            View child = a.recyclerView.getChildAt(i);
-            View best = a.recyclerView.getChildAt(nearest);
-            if (Math.abs(child.getTop() + child.getHeight() / 2 - centreY) < Math.abs(best.getTop() + best.getHeight() / 2 - centreY)) {
-                nearest = i;
-            }
-        }
-        int position = a.recyclerView.getChildAdapterPosition(a.recyclerView.getChildAt(nearest));
+        int position = a.recyclerView.getChildAdapterPosition(nearest(a));
         a.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 4100, MotionEvent.ACTION_UP, x, y - 400, 0));
         settle();
         View item = centred(a);
-        assertNotNull(item);
         assertNotEquals(before, position);
         assertEquals(position, a.recyclerView.getChildAdapterPosition(item));
         assertSelected(a, item);
