@@ -34,8 +34,8 @@ public final class MultipleAssignmentSubscription implements Subscription {
     }
 
     /**
-     * Null throws IllegalArgumentException. Once unsubscribed, each new s is unsubscribed
-     * immediately.
+     * Replaces the held subscription and leaves the previous one running. Null throws
+     * IllegalArgumentException. Once unsubscribed, each new s is unsubscribed immediately.
      */
     public void set(Subscription s) {
         if (s == null) {
@@ -54,9 +54,6 @@ public final class MultipleAssignmentSubscription implements Subscription {
                 return;
             }
         }
-        // Runs after the winning CAS, so each replaced subscription is unsubscribed once, outside
-        // the retry loop.
-        oldState.subscription.unsubscribe();
     }
 
     @Override

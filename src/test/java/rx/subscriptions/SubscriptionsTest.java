@@ -96,7 +96,7 @@ public class SubscriptionsTest {
         Counting current = new Counting();
         multiple.set(set);
         multiple.set(current);
-        assertEquals(1, set.calls);
+        assertEquals(0, set.calls);
         multiple.unsubscribe();
         multiple.unsubscribe();
         assertEquals(1, current.calls);
