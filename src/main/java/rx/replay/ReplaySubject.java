@@ -154,7 +154,7 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
          */
         protected void drainQueue(List<Object> sourceQueue, Object value, NotificationLite<T> np) {
             boolean skipFinal = false;
-            boolean skipFinal2 = true;
+            boolean valuePending = true;
             try {
                 while (true) {
                     if (sourceQueue != null) {
@@ -162,9 +162,9 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
                             emitNotification(o, np);
                         }
                     }
-                    if (skipFinal2) {
+                    if (valuePending) {
                         emitNotification(value, np);
-                        skipFinal2 = false;
+                        valuePending = false;
                     }
                     synchronized (this) {
                         sourceQueue = this.queue;
@@ -226,7 +226,7 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
         ObserverState c;
         ObserverState u;
         do {
-            c = (ObserverState) get();
+            c = get();
             if (c.terminated) {
                 this.onTerminated.call(p);
                 return false;
@@ -251,8 +251,8 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
     }
 
     @Override
-    public void call(Object x0) {
-        call((Subscriber) x0);
+    public void call(Object subscriber) {
+        call((Subscriber) subscriber);
     }
 
     /**
@@ -274,7 +274,7 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
      */
     ReplayObserver<T>[] onNextAndGetObservers(Object value) {
         setLatestValue(value);
-        return ((ObserverState) get()).observers;
+        return get().observers;
     }
 
     /**
@@ -284,7 +284,7 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
         ObserverState current;
         ObserverState u;
         do {
-            current = (ObserverState) get();
+            current = get();
             if (current.terminated) {
                 return;
             }
@@ -303,9 +303,9 @@ final class ReplaySubject<T> extends AtomicReference<ReplaySubject.ObserverState
     ReplayObserver<T>[] onTerminalAndGetObservers(Object term) {
         setLatestValue(term);
         this.open = false;
-        if (((ObserverState) get()).terminated) {
+        if (get().terminated) {
             return ObserverState.EMPTY_ARRAY;
         }
-        return ((ObserverState) getAndSet(ObserverState.TERMINATED)).observers;
+        return getAndSet(ObserverState.TERMINATED).observers;
     }
 }

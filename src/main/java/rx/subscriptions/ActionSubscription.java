@@ -44,7 +44,7 @@ public final class ActionSubscription implements Subscription {
     @Override
     public final void unsubscribe() {
         if (this.action.get() != EMPTY_ACTION) {
-            Action0 oldAction = (Action0) this.action.getAndSet(EMPTY_ACTION);
+            Action0 oldAction = this.action.getAndSet(EMPTY_ACTION);
             if (oldAction != null && oldAction != EMPTY_ACTION) {
                 oldAction.call();
             }

@@ -41,12 +41,11 @@ public final class MultipleAssignmentSubscription implements Subscription {
         if (s == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
-        AtomicReference<AssignmentState> localState = this.state;
         AssignmentState oldState;
         while (true) {
-            oldState = (AssignmentState) localState.get();
+            oldState = this.state.get();
             if (!oldState.unsubscribed) {
-                if (localState.compareAndSet(oldState, oldState.withSubscription(s))) {
+                if (this.state.compareAndSet(oldState, oldState.withSubscription(s))) {
                     break;
                 }
             } else {
@@ -58,7 +57,7 @@ public final class MultipleAssignmentSubscription implements Subscription {
 
     @Override
     public boolean isUnsubscribed() {
-        return ((AssignmentState) this.state.get()).unsubscribed;
+        return this.state.get().unsubscribed;
     }
 
     /**
@@ -66,11 +65,10 @@ public final class MultipleAssignmentSubscription implements Subscription {
      */
     @Override
     public void unsubscribe() {
-        AtomicReference<AssignmentState> localState = this.state;
         while (true) {
-            AssignmentState oldState = (AssignmentState) localState.get();
+            AssignmentState oldState = this.state.get();
             if (!oldState.unsubscribed) {
-                if (localState.compareAndSet(oldState, oldState.markUnsubscribed())) {
+                if (this.state.compareAndSet(oldState, oldState.markUnsubscribed())) {
                     oldState.subscription.unsubscribe();
                     return;
                 }

@@ -41,11 +41,10 @@ public final class SerialSubscription implements Subscription {
         if (s == null) {
             throw new IllegalArgumentException("Subscription can not be null");
         }
-        AtomicReference<SerialState> localState = this.state;
         while (true) {
-            SerialState oldState = (SerialState) localState.get();
+            SerialState oldState = this.state.get();
             if (!oldState.unsubscribed) {
-                if (localState.compareAndSet(oldState, oldState.withSubscription(s))) {
+                if (this.state.compareAndSet(oldState, oldState.withSubscription(s))) {
                     return;
                 }
             } else {
@@ -57,7 +56,7 @@ public final class SerialSubscription implements Subscription {
 
     @Override
     public boolean isUnsubscribed() {
-        return ((SerialState) this.state.get()).unsubscribed;
+        return this.state.get().unsubscribed;
     }
 
     /**
@@ -66,11 +65,10 @@ public final class SerialSubscription implements Subscription {
      */
     @Override
     public void unsubscribe() {
-        AtomicReference<SerialState> localState = this.state;
         while (true) {
-            SerialState oldState = (SerialState) localState.get();
+            SerialState oldState = this.state.get();
             if (!oldState.unsubscribed) {
-                if (localState.compareAndSet(oldState, oldState.markUnsubscribed())) {
+                if (this.state.compareAndSet(oldState, oldState.markUnsubscribed())) {
                     oldState.subscription.unsubscribe();
                     return;
                 }
