@@ -1,7 +1,5 @@
 package lianjie.mima.cunnong;
 
-import android.util.SparseIntArray;
-
 import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;
@@ -11,16 +9,12 @@ import java.util.List;
  * Combines the binding mappers of the base adapters library and the com.chad library.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  static {
-    SparseIntArray localSparseIntArray = new SparseIntArray(0);
-  }
-
   @Override
   public List<DataBinderMapper> collectDependencies()
   {
-    List localList = new ArrayList(2);
-    localList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    localList.add(new com.chad.library.DataBinderMapperImpl());
-    return localList;
+    List<DataBinderMapper> mappers = new ArrayList<>(2);
+    mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    mappers.add(new com.chad.library.DataBinderMapperImpl());
+    return mappers;
   }
 }

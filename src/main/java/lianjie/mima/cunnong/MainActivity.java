@@ -104,11 +104,11 @@ public class MainActivity extends BaseActivity {
                         // unchanged.
                         if (center != 0) {
                             // 获取当前中心点
-                            for (int immediatelyCenter = center - 1; immediatelyCenter < center + 2; immediatelyCenter++) {
+                            for (int candidate = center - 1; candidate < center + 2; candidate++) {
                                 View childView =
-                                        view.getLayoutManager().findViewByPosition(immediatelyCenter);
+                                        view.getLayoutManager().findViewByPosition(candidate);
                                 int viewCenter = childView.getTop() + childView.getHeight() / 2;
-                                scrollCandidates.add(new CenterUtil.Distance(immediatelyCenter, Math.abs(centerY - viewCenter)));
+                                scrollCandidates.add(new CenterUtil.Distance(candidate, Math.abs(centerY - viewCenter)));
                             }
                             center = CenterUtil.nearest(scrollCandidates).index;
                         }
@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity {
         viewPager.setCurrentItem(position%5,false);
         // Page, icon and background follow position % 5 and change even when the view is not laid
         // out. The fragment order in initFragments must match the order of TabModel.getlist().
-        icIcon.setImageResource(((TabModel) TabModel.getlist().get(position%5)).getIcicon());
-        allbg.setBackgroundResource(((TabModel) TabModel.getlist().get(position%5)).getBgic());
+        icIcon.setImageResource(TabModel.getlist().get(position%5).getIcicon());
+        allbg.setBackgroundResource(TabModel.getlist().get(position%5).getBgic());
 
 
         // Without a laid-out view, the content switches but nothing scrolls.
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity {
             helper.attach(this);
             helper.setEnabled(false);
         }
-        showBanner(bannerView, (ViewGroup) findViewById(R.id.bannerView2));
+        showBanner(bannerView, findViewById(R.id.bannerView2));
     }
 
 
@@ -265,10 +265,10 @@ public class MainActivity extends BaseActivity {
             // Selected position uses getSelic, every other position uses getNoric.
             if (selectedIndex == position) {
                 int index=position%5;
-                holder.icon.setImageResource(((TabModel) TabModel.getlist().get(index)).getSelic());
+                holder.icon.setImageResource(TabModel.getlist().get(index).getSelic());
             } else {
                 int index=position%5;
-                holder.icon.setImageResource(((TabModel) TabModel.getlist().get(index)).getNoric());
+                holder.icon.setImageResource(TabModel.getlist().get(index).getNoric());
             }
 
 
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity {
 
             public ArcViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.image);
+                icon = itemView.findViewById(R.id.image);
             }
         }
     }
@@ -336,15 +336,15 @@ public class MainActivity extends BaseActivity {
         private List<BaseUiFragment> fragments;
         public TabPagerAdapter(FragmentManager fm,List<BaseUiFragment> fragments) {
             super(fm);
-            this.fragments=(fragments);
+            this.fragments=fragments;
         }
         @Override
         public int getCount() {
             return fragments.size();
         }
         @Override
-        public Fragment getItem(int arg0) {
-            return  fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return  fragments.get(position);
         }
     }
 }
