@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.util.function.Consumer;
+
 import org.junit.Test;
 
 import rx.Subscription;
@@ -78,31 +80,24 @@ public class SubscriptionsTest {
     @Test
     public void serialAndMultipleAssignmentHoldOneSubscription() {
         SerialSubscription serial = new SerialSubscription();
+        assertHoldsOne(serial, serial::add);
+        MultipleAssignmentSubscription multiple = new MultipleAssignmentSubscription();
+        assertHoldsOne(multiple, multiple::set);
+    }
+
+    // put replaces the held subscription and leaves the replaced one running.
+    private static void assertHoldsOne(Subscription holder, Consumer<Subscription> put) {
         Counting replaced = new Counting();
         Counting held = new Counting();
-        serial.add(replaced);
-        serial.add(held);
+        put.accept(replaced);
+        put.accept(held);
         assertEquals(0, replaced.calls);
-        serial.unsubscribe();
-        serial.unsubscribe();
+        holder.unsubscribe();
+        holder.unsubscribe();
         assertEquals(1, held.calls);
         Counting late = new Counting();
-        serial.add(late);
+        put.accept(late);
         assertEquals(1, late.calls);
-        assertThrows(IllegalArgumentException.class, () -> serial.add(null));
-
-        MultipleAssignmentSubscription multiple = new MultipleAssignmentSubscription();
-        Counting set = new Counting();
-        Counting current = new Counting();
-        multiple.set(set);
-        multiple.set(current);
-        assertEquals(0, set.calls);
-        multiple.unsubscribe();
-        multiple.unsubscribe();
-        assertEquals(1, current.calls);
-        Counting newcomer = new Counting();
-        multiple.set(newcomer);
-        assertEquals(1, newcomer.calls);
-        assertThrows(IllegalArgumentException.class, () -> multiple.set(null));
+        assertThrows(IllegalArgumentException.class, () -> put.accept(null));
     }
 }
